@@ -10,7 +10,10 @@ public class SimpleScrollElement extends ScrollListElement {
     }
 
     public void CopyFromAnother(ScrollListElement elem) {
-        
+        SimpleScrollElement sse = (SimpleScrollElement)elem;
+        Text = sse.Text;
+        width = sse.width;
+        height = sse.height;
     }
     
 }

@@ -329,7 +329,7 @@ public class MobileConnection extends Thread {
         return result;
     }
 
-    public final void stop() {
+    public final void stopThread() {
         active = false;
     }
 
