@@ -100,10 +100,10 @@ public class MobileConnection extends Thread {
     static final int NETMSGTYPE_CRNDEX = 0x005C;
             
     static final int NETMSGTYPE_LINCHT = 0x0064;
-    static final int NETMSGTYPE_CHTCMS = 0x0065;
-    static final int NETMSGTYPE_CHTPMS = 0x0066;
-    static final int NETMSGTYPE_CHTULI = 0x0069;
-    static final int NETMSGTYPE_CHTULO = 0x006A;
+    public static final int NETMSGTYPE_CHTCMS = 0x0065;
+    public static final int NETMSGTYPE_CHTPMS = 0x0066;
+    public static final int NETMSGTYPE_CHTULI = 0x0069;
+    public static final int NETMSGTYPE_CHTULO = 0x006A;
     static final int NETMSGTYPE_CHTLST = 0x006B;
     static final int NETMSGTYPE_CHTUSR = 0x006C;
     static final int NETMSGTYPE_CHTUMS = 0x006D;
