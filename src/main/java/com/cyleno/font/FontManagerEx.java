@@ -181,7 +181,7 @@ public class FontManagerEx {
 			return SpaceW[FID];
 		if (ch == (char) '\t')
 			return tabInSpaces * SpaceW[FID];
-		return ShiftsCuts[FID][getIndex(ch) * 4 + 2];
+		return ShiftsCuts[FID][getIndex(ch, FID) * 4 + 2];
 	}
 
 	public static int stringWidth(int FID, String s) {
@@ -245,14 +245,14 @@ public class FontManagerEx {
 		int letter;
 		int alphaOff;
 		if ((flag & Graphics.HCENTER) != 0)
-			xfrom -= stringWidth(s) / 2;
+			xfrom -= stringWidth(fID, s) / 2;
 		else if ((flag & Graphics.RIGHT) != 0)
-			xfrom -= stringWidth(s);
+			xfrom -= stringWidth(fID, s);
 
 		if ((flag & Graphics.VCENTER) != 0)
-			y -= getHeight() / 2;
+			y -= (cellH[fID] + _ySpacing[fID]) / 2;
 		else if ((flag & Graphics.BOTTOM) != 0)
-			y -= getHeight();
+			y -= cellH[fID] + _ySpacing[fID];
 
 		char curChar;
 		for (int i = 0; i < s.length(); ++i) {
@@ -441,7 +441,7 @@ public class FontManagerEx {
 				break;
 			}
 			if (curChar != (char) 0x20) {
-				curW += ShiftsCuts[fID][getIndex(s[1].charAt(curAlpha)) * 4 + 2]
+				curW += ShiftsCuts[fID][getIndex(s[1].charAt(curAlpha), fID) * 4 + 2]
 						+ _xSpacing[fID];
 			}
 			else {

@@ -787,10 +787,9 @@ public class Parser{
 				Element child = parent.getElement(i);
 				if(child != null)
 				{
-					// An attribute with a null value, written with no '=', never matches here,
-					// because getValue() is called on it.
+					// An attribute with a null value, written with no '=', never matches.
 					if(child.getName().equals(tagName) && child.getAttribute(name) != null &&
-							child.getAttribute(name).getValue().equals(value))
+							child.getAttribute(name).getValue() != null && child.getAttribute(name).getValue().equals(value))
 						return child;
 					
 					child = getNextTreeElementByAttribute(child, tagName, name, value);
@@ -836,7 +835,7 @@ public class Parser{
 						/*Do nothing we just have found our element on one level above and now we need to go from our one top level*/
 					}/*First element from chain then go one level down and check one level*/
 					else{
-						if(child.getName().equals(tagName) && child.getAttribute(name) != null &&  child.getAttribute(name).getValue().equals(value))
+						if(child.getName().equals(tagName) && child.getAttribute(name) != null &&  child.getAttribute(name).getValue() != null && child.getAttribute(name).getValue().equals(value))
 							/*We have found!*/
 							return child;
 						

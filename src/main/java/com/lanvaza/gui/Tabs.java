@@ -254,9 +254,7 @@ public class Tabs {
 			h = active?(backCP.GetHeight(0)):(backCP.GetHeight(3));
 		}
 		
-		// Background width uses two thirds of one cap width on each side, narrower than tabWidth
-		// reports for images.
-		int width = img.getWidth()+2*w/3;
+		int width = img.getWidth()+2*w;
 		drawTabBack(g,x,y,width,minX,maxX,active,selected);
 
 		g.drawImage(img,x+w,y+h/2,Graphics.LEFT|Graphics.VCENTER);

@@ -1,0 +1,59 @@
+import static org.junit.Assert.*;
+
+import com.cyleno.animations.ComplexPicture;
+import com.cyleno.font.FontManagerEx;
+import com.cyleno.xml.Element;
+import com.cyleno.xml.Parser;
+import com.lanvaza.gui.Tabs;
+
+import java.io.ByteArrayInputStream;
+import java.io.DataInputStream;
+
+import javax.microedition.lcdui.Graphics;
+import javax.microedition.lcdui.Image;
+
+import org.junit.Test;
+
+import testsupport.Art;
+import testsupport.Device;
+
+/** Three slips that gave wrong results. */
+public class MendsTest {
+
+	@Test
+	public void fontsTabsAndParser() throws Exception {
+		Device.init();
+		// Font 1 measures, wraps and aligns by its own glyphs while font 0 is current.
+		Art.font(0, "ab", new int[] { 2, 3 }, 1, 2, 0x0000ff);
+		Art.font(1, "ba", new int[] { 5, 7 }, 1, 8, 0xff0000);
+		FontManagerEx.setFont(0);
+		assertEquals(7, FontManagerEx.stringWidth(1, "a"));
+		assertEquals(2, FontManagerEx.lineNum(1, "aa", 10));
+		Image canvas = Art.filled(30, 20, 0xffffff);
+		FontManagerEx.setGraphics(canvas.getGraphics());
+		FontManagerEx.drawString("a", 14, 10, Graphics.HCENTER | Graphics.VCENTER, 1);
+		assertEquals(0xffffff, Art.rgb(canvas, 10, 6));
+		assertEquals(0xff0000, Art.rgb(canvas, 11, 6));
+		assertEquals(0xffffff, Art.rgb(canvas, 11, 5));
+
+		// An image tab is as wide as tabWidth counts, and its right cap closes it.
+		Image back = Art.bands(10, new int[] { 4, 4, 4 }, new int[] { 0x0000ff, 0x00ff00, 0xff0000 });
+		int[] left = { 0, 0, 4, 10 }, right = { 8, 0, 4, 10 }, fill = { 4, 0, 4, 10 };
+		Tabs tabs = new Tabs(new ComplexPicture(back, Art.table1(new int[][] {
+				left, right, fill, left, right, fill, left, right, fill })), 0);
+		Image icon = Art.filled(6, 4, 0xffff00);
+		canvas = Art.filled(30, 20, 0xffffff);
+		int width = tabs.drawTab(canvas.getGraphics(), icon, 0, 0, 0, 30, false, false);
+		assertEquals(tabs.tabWidth(icon, false, false), width);
+		assertEquals(0xff0000, Art.rgb(canvas, 4 + 6 + 3, 0));
+		assertEquals(0xffff00, Art.rgb(canvas, 4 + 5, 5));
+
+		// A bare attribute does not match a search by value, and the search goes on.
+		String xml = "<?xml version=\"1.0\"?><r><a b><c/></a><a b=\"x\">hit</a></r>";
+		Parser parser = new Parser(new DataInputStream(new ByteArrayInputStream(xml.getBytes())));
+		Element root = parser.getTree();
+		Element hit = parser.getNextTreeElementByAttribute(root, "a", "b", "x");
+		assertEquals("hit", hit.getElement(0).getName());
+		assertSame(hit, parser.getNextTreeElementByAttribute(root.getElement(1), null, "a", "b", "x"));
+	}
+}
