@@ -773,7 +773,7 @@ public class Parser{
 		
 		/*If not found*/
 		/*Go one level up*/
-		if(child == null && parent.getParent() != null && fromDown)
+		if(child == null && parent.getParent() != null)
 			child = getNextTreeElementByName(parent.getParent(),parent,true,name);
 		
 		return child;
