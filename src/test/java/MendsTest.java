@@ -24,8 +24,8 @@ public class MendsTest {
 	public void fontsTabsAndParser() throws Exception {
 		Device.init();
 		// Font 1 measures, wraps and aligns by its own glyphs while font 0 is current.
-		Art.font(0, "ab", new int[] { 2, 3 }, 1, 2, 0x0000ff);
-		Art.font(1, "ba", new int[] { 5, 7 }, 1, 8, 0xff0000);
+		Art.font(0, "ab", new int[] { 2, 3 }, 1, 2, new int[] { 0x0000ff, 0x0000ff });
+		Art.font(1, "ba", new int[] { 5, 7 }, 1, 8, new int[] { 0x00ff00, 0xff0000 });
 		FontManagerEx.setFont(0);
 		assertEquals(7, FontManagerEx.stringWidth(1, "a"));
 		assertEquals(2, FontManagerEx.lineNum(1, "aa", 10));

@@ -57,9 +57,9 @@ public class Art {
 
 	/**
 	 * Loads font id: glyph i of the alphabet is cut widths[i] wide, side by side, cellH high, from
-	 * an image of one colour; the space is space wide.
+	 * an image where it has colors[i]; the space is space wide.
 	 */
-	public static void font(int id, String alphabet, int[] widths, int space, int cellH, int color) throws Exception {
+	public static void font(int id, String alphabet, int[] widths, int space, int cellH, int[] colors) throws Exception {
 		byte[] ini = (alphabet + "\r\n" + space + "\r").getBytes("ISO-8859-1");
 		short[] cuts = new short[4 * widths.length];
 		byte[] alpha = new byte[2 + 2 * widths.length];
@@ -71,6 +71,6 @@ public class Art {
 			cuts[4 * i + 2] = (short)widths[i];
 			cuts[4 * i + 3] = (short)cellH;
 		}
-		FontManagerEx.loadFont(ini, cuts, alpha, filled(x, cellH, color), id, Art.class);
+		FontManagerEx.loadFont(ini, cuts, alpha, bands(cellH, widths, colors), id, Art.class);
 	}
 }
