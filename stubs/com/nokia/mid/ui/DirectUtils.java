@@ -18,12 +18,13 @@ public class DirectUtils {
 		return new DirectGraphics() {
 			public void drawImage(Image img, int x, int y, int anchor, int manipulation) {
 				boolean mirror = (manipulation & FLIP_HORIZONTAL) != 0;
-				// A vertical flip is a mirror turned by 180 degrees.
-				int quarters = (manipulation & FLIP_VERTICAL) != 0 ? 2 : 0;
-				if ((manipulation & FLIP_VERTICAL) != 0)
-					mirror = !mirror;
 				// A counter-clockwise turn is the clockwise turn by the rest of the circle.
-				quarters += 4 - ((manipulation & 0x1FF) % 360) / 90;
+				int quarters = 4 - ((manipulation & 0x1FF) % 360) / 90;
+				// A vertical flip is a mirror turned by 180 degrees.
+				if ((manipulation & FLIP_VERTICAL) != 0) {
+					mirror = !mirror;
+					quarters += 2;
+				}
 				int transform = (mirror ? MIRRORED : PLAIN)[quarters % 4];
 				g.drawRegion(img, 0, 0, img.getWidth(), img.getHeight(), transform, x, y, anchor);
 			}
