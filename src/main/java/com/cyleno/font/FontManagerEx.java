@@ -289,13 +289,17 @@ public class FontManagerEx {
 		int tempInd, slashTIndex, slashNIndexReal;
 		int lInd;
 		char curChar;
+		if ((flag & Graphics.VCENTER) != 0)
+			y -= getHeight() / 2;
+		else if ((flag & Graphics.BOTTOM) != 0)
+			y -= getHeight();
 		// Each pass draws one line. Lines break at a real newline or at the two-character escapes
 		// \n or \N, whichever comes first.
 		while (true) {
 			linesNum++;
 			slashNIndex = s.indexOf ("\\n", firstIndex);
 			tempInd = s.indexOf ("\\N", firstIndex);
-			if (tempInd > -1 && tempInd < slashNIndex)
+			if (tempInd > -1 && (tempInd < slashNIndex || slashNIndex == -1))
 				slashNIndex = tempInd;
 			// if the text has "\n"...
 			slashNIndexReal = s.indexOf("\n", firstIndex);
@@ -305,7 +309,7 @@ public class FontManagerEx {
 			}
 			slashTIndex = s.indexOf ("\\t", firstIndex);
 			tempInd = s.indexOf ("\\T", firstIndex);
-			if (tempInd > -1 && tempInd < slashTIndex)
+			if (tempInd > -1 && (tempInd < slashTIndex || slashTIndex == -1))
 				slashTIndex = tempInd;
 			xfrom = x;
 			
@@ -313,11 +317,6 @@ public class FontManagerEx {
 				xfrom -= stringWidth(s, firstIndex , slashNIndex) / 2;
 			else if ((flag & Graphics.RIGHT) != 0)
 				xfrom -= stringWidth(s, firstIndex , slashNIndex);
-	
-			if ((flag & Graphics.VCENTER) != 0)
-				y -= getHeight() / 2;
-			else if ((flag & Graphics.BOTTOM) != 0)
-				y -= getHeight();
 	
 			lInd = slashNIndex > -1 ? slashNIndex : s.length();
 			for (int i = firstIndex; i < lInd; ++i) {
@@ -352,7 +351,7 @@ public class FontManagerEx {
 					i++;
 					slashTIndex = s.indexOf ("\\t", i);
 					tempInd = s.indexOf ("\\T", i);
-					if (tempInd > -1 && tempInd < slashTIndex)
+					if (tempInd > -1 && (tempInd < slashTIndex || slashTIndex == -1))
 						slashTIndex = tempInd;
 				}
 			}
@@ -377,7 +376,7 @@ public class FontManagerEx {
 			linesNum++;
 			slashNIndex = s.indexOf ("\\n", firstIndex);
 			tempInd = s.indexOf ("\\N", firstIndex);
-			if (tempInd > -1 && tempInd < slashNIndex)
+			if (tempInd > -1 && (tempInd < slashNIndex || slashNIndex == -1))
 				slashNIndex = tempInd;
 			// if the text has "\n"...
 			slashNIndexReal = s.indexOf("\n", firstIndex);
@@ -440,13 +439,7 @@ public class FontManagerEx {
 				slashN = true;
 				break;
 			}
-			if (curChar != (char) 0x20) {
-				curW += ShiftsCuts[fID][getIndex(s[1].charAt(curAlpha), fID) * 4 + 2]
-						+ _xSpacing[fID];
-			}
-			else {
-				curW += SpaceW[fID] + _xSpacing[fID];
-			}
+			curW += charWidth(fID, curChar) + _xSpacing[fID];
 			if (curW > w)
 				break;
 		}

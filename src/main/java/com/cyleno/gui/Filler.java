@@ -22,18 +22,17 @@ public class Filler {
 
 
             int offset = 0;
-            int mtw = mt.getWidth();
             int startx = x0;
             // Start inside the tile so the pattern stays aligned to x = 0
-            offset = x0-(startx/mtw)*mtw;
+            offset = x0-(startx/iw)*iw;
 
-            while( startx+iw < x1 ){
+            while( startx+iw-offset < x1 ){
                 g.drawRegion(mt, ix+offset, iy, iw-offset, ih, 0, startx, y, Graphics.TOP|Graphics.LEFT );
                 startx += iw-offset;
                 offset = 0;
             }
             if( (x1-startx)>0 ){
-                g.drawRegion(mt, ix+offset, iy, x1-startx-offset, ih, 0, startx, y, Graphics.TOP|Graphics.LEFT );
+                g.drawRegion(mt, ix+offset, iy, x1-startx, ih, 0, startx, y, Graphics.TOP|Graphics.LEFT );
 
             }
         }

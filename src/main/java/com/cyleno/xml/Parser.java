@@ -681,6 +681,9 @@ public class Parser{
 						if(elementType == 0 || elementType == child.getType())
 							/*We have found!*/
 							return child;
+						else if(child.getElementsCount() > 0)
+							/*Go on inside it; the walk goes on from there in document order*/
+							return getNextTreeElement(child, null, false, elementType);
 				}
 			}
 			child = null;
