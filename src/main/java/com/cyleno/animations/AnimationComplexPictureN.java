@@ -414,16 +414,16 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                         fltr = DirectGraphics.ROTATE_180;
                         break;
                     case 4:
-                        fltr = DirectGraphics.ROTATE_270 | DirectGraphics.FLIP_HORIZONTAL;
+                        fltr = DirectGraphics.ROTATE_90 | DirectGraphics.FLIP_HORIZONTAL;
                         break;
                     case 5:
-                        fltr = DirectGraphics.ROTATE_90;
-                        break;
-                    case 6:
                         fltr = DirectGraphics.ROTATE_270;
                         break;
+                    case 6:
+                        fltr = DirectGraphics.ROTATE_90;
+                        break;
                     case 7:
-                        fltr = DirectGraphics.ROTATE_90 | DirectGraphics.FLIP_HORIZONTAL;
+                        fltr = DirectGraphics.ROTATE_270 | DirectGraphics.FLIP_HORIZONTAL;
                         break;
                     default:
                         break;
@@ -653,16 +653,16 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                         fltr = DirectGraphics.ROTATE_180;
                         break;
                     case 4:
-                        fltr = DirectGraphics.ROTATE_270 | DirectGraphics.FLIP_HORIZONTAL;
+                        fltr = DirectGraphics.ROTATE_90 | DirectGraphics.FLIP_HORIZONTAL;
                         break;
                     case 5:
-                        fltr = DirectGraphics.ROTATE_90;
-                        break;
-                    case 6:
                         fltr = DirectGraphics.ROTATE_270;
                         break;
+                    case 6:
+                        fltr = DirectGraphics.ROTATE_90;
+                        break;
                     case 7:
-                        fltr = DirectGraphics.ROTATE_90 | DirectGraphics.FLIP_HORIZONTAL;
+                        fltr = DirectGraphics.ROTATE_270 | DirectGraphics.FLIP_HORIZONTAL;
                         break;
                     default:
                         break;

@@ -66,8 +66,12 @@ public class ComplexPictureN extends ComplexPicture {
 		int 	nClipW = g.getClipWidth();
 		int 	nClipH = g.getClipHeight();
 
-		if (setMinimumClip(g, nClipX, nClipY, nClipW, nClipH, screenX, screenY, cpWidth[index], cpHeight[index])) {
+		// After a quarter turn the region is cpHeight wide and cpWidth high.
+		boolean turned = (nXF & 0x1FF) % 180 != 0;
+		if (setMinimumClip(g, nClipX, nClipY, nClipW, nClipH, screenX, screenY,
+				turned ? cpHeight[index] : cpWidth[index], turned ? cpWidth[index] : cpHeight[index])) {
 			int W = cpImage.getWidth();
+			int H = cpImage.getHeight();
 			switch(nXF) {
 				case 0:
 					// NONE
@@ -76,6 +80,28 @@ public class ComplexPictureN extends ComplexPicture {
 				case DirectGraphics.FLIP_HORIZONTAL:
 					// HORIZONTAL
 					dg.drawImage(cpImage, screenX - (W - cpShiftX[index] - cpWidth[index]), screenY - cpShiftY[index], nAnchor, nXF);
+					break;
+				case DirectGraphics.ROTATE_180 | DirectGraphics.FLIP_HORIZONTAL:
+					// VERTICAL
+					dg.drawImage(cpImage, screenX - cpShiftX[index], screenY - (H - cpShiftY[index] - cpHeight[index]), nAnchor, nXF);
+					break;
+				case DirectGraphics.ROTATE_180:
+					dg.drawImage(cpImage, screenX - (W - cpShiftX[index] - cpWidth[index]), screenY - (H - cpShiftY[index] - cpHeight[index]), nAnchor, nXF);
+					break;
+				case DirectGraphics.ROTATE_90:
+					// counter-clockwise: the region's right edge comes to the top
+					dg.drawImage(cpImage, screenX - cpShiftY[index], screenY - (W - cpShiftX[index] - cpWidth[index]), nAnchor, nXF);
+					break;
+				case DirectGraphics.ROTATE_270:
+					// clockwise: the region's bottom edge comes to the left
+					dg.drawImage(cpImage, screenX - (H - cpShiftY[index] - cpHeight[index]), screenY - cpShiftX[index], nAnchor, nXF);
+					break;
+				case DirectGraphics.ROTATE_90 | DirectGraphics.FLIP_HORIZONTAL:
+					// x and y swap places
+					dg.drawImage(cpImage, screenX - cpShiftY[index], screenY - cpShiftX[index], nAnchor, nXF);
+					break;
+				case DirectGraphics.ROTATE_270 | DirectGraphics.FLIP_HORIZONTAL:
+					dg.drawImage(cpImage, screenX - (H - cpShiftY[index] - cpHeight[index]), screenY - (W - cpShiftX[index] - cpWidth[index]), nAnchor, nXF);
 					break;
 			}
 			g.setClip(nClipX, nClipY, nClipW, nClipH);

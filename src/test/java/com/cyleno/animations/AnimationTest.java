@@ -78,4 +78,51 @@ public class AnimationTest {
 		assertEquals(W, Art.rgb(canvas, 24, 21));
 		assertEquals(B, Art.rgb(canvas, 24, 25));
 	}
+
+	@Test
+	public void drawsEveryFilterAsThePlainFrameMoved() {
+		// every pixel of the picture has its own colour, so no part is symmetric
+		int[] rgb = new int[10 * 7];
+		for (int i = 0; i < rgb.length; i++) rgb[i] = 0xff000080 | (20 + i % 10 * 20) << 8 | (20 + i / 10 * 20) << 16;
+		AnimationComplexPictureN turning = new AnimationComplexPictureN(Image.createRGBImage(rgb, 10, 7, false),
+				Art.table1(new int[][] { { 1, 1, 4, 2 }, { 6, 0, 3, 5 } }), 1);
+		// one frame shifted by (1, -2): part 0 (4 x 2) at (0, 0), part 1 (3 x 5) at (4, 1)
+		byte[] anm = { 1, 2, 1, -2, 0, 0, 0, 1, 4, 1 };
+		turning.loadANM(anm);
+		AnimationData ad = new AnimationData();
+		ad.loadANM(anm, turning);
+		for (int form = 0; form < 2; form++) {
+			int anchor = form == 0 ? Graphics.TOP | Graphics.LEFT : Graphics.BOTTOM | Graphics.RIGHT;
+			int[] plain = frame(turning, form == 0 ? null : ad, anchor, 0);
+			int drawn = 0;
+			for (int filter = 0; filter < 8; filter++) {
+				// each pixel (x, y) from the screen point moves as the filter says
+				int[] expected = new int[40 * 40];
+				java.util.Arrays.fill(expected, W);
+				for (int i = 0; i < plain.length; i++) {
+					if (plain[i] == W) continue;
+					int x = i % 40 - 20, y = i / 40 - 20;
+					if (filter >= 4) { int t = x; x = y; y = t; }
+					if (filter == 2 || filter == 3 || filter == 5 || filter == 7) x = -1 - x;
+					if (filter == 1 || filter == 3 || filter >= 6) y = -1 - y;
+					expected[(20 + y) * 40 + 20 + x] = plain[i];
+					drawn += filter == 0 ? 1 : 0;
+				}
+				assertArrayEquals("form " + form + " filter " + filter, expected, frame(turning, form == 0 ? null : ad, anchor, filter));
+			}
+			assertEquals(4 * 2 + 3 * 5, drawn);
+		}
+	}
+
+	static int[] frame(AnimationComplexPictureN anim, AnimationData ad, int anchor, int filter) {
+		Image canvas = Art.filled(40, 40, W);
+		Graphics g = canvas.getGraphics();
+		DirectGraphics dg = DirectUtils.getDirectGraphics(g);
+		if (ad == null) anim.DrawFrame(g, dg, 0, 20, 20, anchor, filter);
+		else anim.DrawFrame(g, dg, 0, 20, 20, anchor, filter, ad);
+		int[] p = new int[40 * 40];
+		canvas.getRGB(p, 0, 40, 0, 0, 40, 40);
+		for (int i = 0; i < p.length; i++) p[i] &= 0xFFFFFF;
+		return p;
+	}
 }
