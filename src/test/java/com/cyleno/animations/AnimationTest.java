@@ -93,8 +93,11 @@ public class AnimationTest {
 		ad.loadANM(anm, turning);
 		for (int form = 0; form < 2; form++) {
 			int anchor = form == 0 ? Graphics.TOP | Graphics.LEFT : Graphics.BOTTOM | Graphics.RIGHT;
-			int[] plain = frame(turning, form == 0 ? null : ad, anchor, 0);
+			AnimationData data = form == 0 ? null : ad;
+			int[] plain = frame(turning, data, anchor, 0);
 			int drawn = 0;
+			for (int i = 0; i < plain.length; i++) drawn += plain[i] == W ? 0 : 1;
+			assertEquals(4 * 2 + 3 * 5, drawn);
 			for (int filter = 0; filter < 8; filter++) {
 				// each pixel (x, y) from the screen point moves as the filter says
 				int[] expected = new int[40 * 40];
@@ -106,11 +109,9 @@ public class AnimationTest {
 					if (filter == 2 || filter == 3 || filter == 5 || filter == 7) x = -1 - x;
 					if (filter == 1 || filter == 3 || filter >= 6) y = -1 - y;
 					expected[(20 + y) * 40 + 20 + x] = plain[i];
-					drawn += filter == 0 ? 1 : 0;
 				}
-				assertArrayEquals("form " + form + " filter " + filter, expected, frame(turning, form == 0 ? null : ad, anchor, filter));
+				assertArrayEquals("form " + form + " filter " + filter, expected, frame(turning, data, anchor, filter));
 			}
-			assertEquals(4 * 2 + 3 * 5, drawn);
 		}
 	}
 
