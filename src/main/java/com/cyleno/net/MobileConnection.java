@@ -250,7 +250,9 @@ public class MobileConnection extends Thread {
                                         msgBufferRecv = new byte[msgLength];
                                     }
                                 }
-                                break;
+                                // A message with no data is complete here: go on to hand it over
+                                if(msgStat != NETMSGREAD_DATA || msgLength != 0)
+                                    break;
 
                             case NETMSGREAD_DATA:
                                 if(msgLength > 0)
@@ -263,7 +265,7 @@ public class MobileConnection extends Thread {
                                     if(msgType == 17) {
                                         int o = 0;
                                     }
-                                    parentThread.GetNetMessage(msgType, Param.createHashtable(msgBufferRecv, 0));
+                                    parentThread.GetNetMessage(msgType, msgLength > 0 ? Param.createHashtable(msgBufferRecv, 0) : new Hashtable());
                                     // Reset variables
                                     msgStat = NETMSGREAD_HEADER;
                                     index = 0;
@@ -272,6 +274,8 @@ public class MobileConnection extends Thread {
                         }
                         }
                     } while(!(msgStat == NETMSGREAD_HEADER && index == 0 ));
+                    if( ch == -1 )
+                        throw new IOException("end of stream");
                 }
                 this.sleep(sleepSize);
             } catch(java.io.IOException eIO) {
@@ -279,6 +283,7 @@ public class MobileConnection extends Thread {
                 active = false;
             } catch(Exception e) {
                 System.out.println("SocketConnection run error " + e);
+                parentThread.CloseConnection();
                 active = false;            
             }
         }

@@ -151,7 +151,7 @@ public class DataConverter {
 		int len=shortFromStream(is) & 0xFFFF;
 		byte[] data=new byte[len];
 		try{
-			is.read(data);
+			new DataInputStream(is).readFully(data);
 		}
 		catch(Exception e){
 			System.out.println("DataConverter.stringFromStream: "+e);

@@ -103,7 +103,20 @@ public class Param	{
                                                                                     for(int i=0;i<num;++i)
                                                                                         ((Hashtable[])obj)[i]=(Hashtable)pt.createObject(data,offset);
                                                                                     break;
-                                                    case Param.TYPE_ARRAY		:	break;
+                                                    case Param.TYPE_LONG		:	obj	=	new long[num];
+                                                                                    for(int i=0;i<num;++i)
+                                                                                        ((long[])obj)[i]=((Long)pt.createObject(data,offset)).longValue();
+                                                                                    break;
+
+                                                    case Param.TYPE_BOOL		:	obj	=	new boolean[num];
+                                                                                    for(int i=0;i<num;++i)
+                                                                                        ((boolean[])obj)[i]=((Boolean)pt.createObject(data,offset)).booleanValue();
+                                                                                    break;
+
+                                                    case Param.TYPE_ARRAY		:	obj	=	new Object[num];
+                                                                                    for(int i=0;i<num;++i)
+                                                                                        ((Object[])obj)[i]=pt.createObject(data,offset);
+                                                                                    break;
                                                 }
                                                 break;
                 case Param.TYPE_BOOL		:	obj	=	new Boolean(data[offset.value++]==1);break;
@@ -185,13 +198,21 @@ public class Param	{
                 }if(value	instanceof String[]){
                     DataConverter.bytesFromShort(data,off,((String[])value).length);off+=2;
                     off+=writeType("",data,off);
+                }if(value	instanceof long[]){
+                    DataConverter.bytesFromShort(data,off,((long[])value).length);off+=2;
+                    off+=writeType(new Long(0),data,off);
+                }if(value	instanceof boolean[]){
+                    DataConverter.bytesFromShort(data,off,((boolean[])value).length);off+=2;
+                    off+=writeType(Boolean.FALSE,data,off);
                 }if(value	instanceof Hashtable[]){
                     DataConverter.bytesFromShort(data,off,((Hashtable[])value).length);off+=2;
-                    off+=writeType(((Hashtable[])value)[0],data,off);
+                    // an empty array still describes its elements as tables
+                    off+=writeType(((Hashtable[])value).length>0?((Hashtable[])value)[0]:new Hashtable(),data,off);
                 }
             }
         }catch(Exception e){
             System.out.println("Param.writeType: "+e);
+            throw e;
         }
         return off-offOld;
     }
@@ -254,14 +275,12 @@ public class Param	{
                     }else if(value	instanceof Image[]){
                         // image data is not written
                     }else if(value	instanceof Hashtable[]){
-                        off+=writeType(((Hashtable[])value)[0],data,off);
                         int	num	=	((Hashtable[])value).length;
-                        data[off++]=(byte)num;
                         for(int i=0;i<num;++i){
                             off+=writeData(((Hashtable[])value)[i],data,off);
                         }
                     }
-                    if(value	instanceof Boolean[]){
+                    if(value	instanceof boolean[]){
                         int	num	=	((boolean[])value).length;
                         for(int i=0;i<num;++i){
                             data[off++]=(byte)(((boolean[])value)[i]?1:0);
@@ -271,6 +290,7 @@ public class Param	{
             }
         }catch(Exception e){
             System.out.println("Param.writeData: "+e);
+            throw e;
         }
         return off-offOld;
     }
@@ -335,7 +355,7 @@ public class Param	{
         Object	array=get(p,key);
         if(array	instanceof	byte[])
             if(((byte[])array).length==0)
-                array	=	new	Hashtable[0];
+                array	=	new	long[0];
         return((long[])array);
     }
 
@@ -343,7 +363,7 @@ public class Param	{
         Object	array=get(p,key);
         if(array	instanceof	byte[])
             if(((byte[])array).length==0)
-                array	=	new	Hashtable[0];
+                array	=	new	int[0];
         return((int[])array);
     }
 
@@ -351,7 +371,7 @@ public class Param	{
         Object	array=get(p,key);
         if(array	instanceof	byte[])
             if(((byte[])array).length==0)
-                array	=	new	Hashtable[0];
+                array	=	new	short[0];
         return((short[])array);
     }
 
@@ -364,15 +384,15 @@ public class Param	{
         Object	array=get(p,key);
         if(array	instanceof	byte[])
             if(((byte[])array).length==0)
-                array	=	new	Hashtable[0];
+                array	=	new	boolean[0];
         return((boolean[])array);
     }
 
     public	static	String[]	getStringArray(Hashtable	p,int	key)	throws	NotFoundParamIDException{
         Object	array=get(p,key);
-        if(array	instanceof	String[])
-            if(((String[])array).length==0)
-                array	=	new	Hashtable[0];
+        if(array	instanceof	byte[])
+            if(((byte[])array).length==0)
+                array	=	new	String[0];
         return((String[])array);
     }
 
