@@ -261,7 +261,7 @@ public class Chat extends ScrollList {
 					}
 				  } else {
 					  smileElem = smileElem.GetDictionary(ch);
-					  if (smileElem==null) smileElem = null;
+					  if (smileElem==null) smileElem = smilesList.GetDictionary(ch);
 					  else if (smileElem.image != null) {
 						int level = smileElem.level;
 						if(i-level > lastSymb+1) {
@@ -333,19 +333,19 @@ public class Chat extends ScrollList {
 						}
 					} else { 
 						isEmptyRow = true;
-						pictreHeight = 0;
 						j--;
 					}
 					// The row height is the tallest smiley on the row, or the font height if that
 					// is larger, plus ElementsShift between rows.
 					if (pictreHeight < fontNormal.getHeight()) h += fontNormal.getHeight() + ElementsShift;
 					else h += pictreHeight + ElementsShift;
+					pictreHeight = 0;
 					left = 0;
 					cmv.breakRow = true;
 				} else {
 					  isEmptyRow = false;
 					  left += lngth + fontNormal.charWidth(' ');
-					  if (img!=null && img.getHeight() > pictreHeight) pictreHeight = img.getHeight();
+					  if (img!=null && chatSmilesShow && img.getHeight() > pictreHeight) pictreHeight = img.getHeight();
 					  // The last row adds no ElementsShift here, while draw adds one. addMessage
 					  // and draw already add the gap between elements.
 					  if (j == se.words.size()-1) {
@@ -425,11 +425,11 @@ public class Chat extends ScrollList {
 							}
 						} else { 
 							isEmptyRow = true;
-							pictreHeight = 0;
 							j--;
 						}
 						if (pictreHeight < fontNormal.getHeight()) lineTop += fontNormal.getHeight() + ElementsShift;
 						else lineTop += pictreHeight + ElementsShift;
+						pictreHeight = 0;
 						left = Left; 
 					} else {
 						if (cmv.type!=1 && img!=null && chatSmilesShow) {

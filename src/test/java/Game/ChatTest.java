@@ -8,6 +8,7 @@ import javax.microedition.lcdui.Image;
 import org.junit.Before;
 import org.junit.Test;
 
+import testsupport.Art;
 import testsupport.Device;
 
 public class ChatTest {
@@ -48,5 +49,30 @@ public class ChatTest {
 		assertEquals(":)", cmv.text);
 		assertSame(smile, cmv.img);
 		assertEquals("ok", ((ChatMessageView)se.words.elementAt(0)).text);
+	}
+
+	@Test
+	public void aRowWithATallSmileyIsAsHighAsTheSmiley() {
+		chat.setElementsShift(2);
+		Font font = chat.fontSmallNormal;
+		int fh = font.getHeight();
+		chat.smilesList.AddWord(":)", Art.filled(40, 3 * fh, 0x0000ff));
+		String word = "w";
+		while (font.stringWidth(word + "w") <= 150)
+			word += "w";
+		chat.addMessage(2, 0, 0, ":) " + word, null, null, null, null); // the word goes to row 2
+		assertEquals(3 * fh + 2 + fh, ((ChatElement)chat.GetElement(0)).height);
+
+		Image canvas = Art.filled(160, 100, 0);
+		chat.draw(canvas.getGraphics(), 0, 0, chat.fontSmall, font);
+		int textAbove = 0, textBelow = 0;
+		for (int y = 0; y < 4 * fh + 2; y++)
+			for (int x = 0; x < 160; x++)
+				if (Art.rgb(canvas, x, y) == 0xffffff) {
+					if (y < 3 * fh) textAbove++;
+					else textBelow++;
+				}
+		assertEquals(0, textAbove);
+		assertTrue(textBelow > 0);
 	}
 }

@@ -181,7 +181,9 @@ public class Unpacker {
             resPack.close();
 			resPack = null;
 
-		} catch(Exception e){}
+		} catch(Exception e){
+			data = null;
+		}
         
 	// Returns null if the pack could not be opened or parsed.
 	return(data);

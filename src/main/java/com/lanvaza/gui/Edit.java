@@ -81,7 +81,7 @@ public class Edit {
 		// The clip is saved before narrowing so text overflowing the box is cut off, then restored
 		// for later drawing.
 		Clipper.pushClip(g);
-		g.setClip(x+padding,y,width-2*padding,h);
+		g.clipRect(x+padding,y,width-2*padding,h);
 		FontManagerEx.drawString(str,x+padding,y,0);
 		Clipper.popClip(g);
 		
