@@ -449,8 +449,11 @@ public class FontManagerEx {
 			s[1] = "";
 		} else {
 			// No space was found before the width was passed, so the word is cut hard. The
-			// character that overflowed starts the next line.
+			// character that overflowed starts the next line, unless it is the first one: a
+			// character wider than the line takes a line of its own.
 			if (lastAlpha == 0 && slashN == false) {
+				if (curAlpha == 0)
+					curAlpha = 1;
 				s[0] = s[1].substring(0, curAlpha);
 				s[1] = s[1].substring(curAlpha);
 			} else {
@@ -555,9 +558,11 @@ public class FontManagerEx {
 		for ( int i = 0; i < str.length; i++ ) {
 			tmpCh = byte2char( str[i] );
 			// A CR followed by the byte 'n' becomes a single '\n'. Otherwise the CR is dropped and
-			// the following byte is kept. A CR in the last byte reads past the array.
+			// the following byte is kept. A CR in the last byte is dropped.
 			if ( tmpCh == '\r' ) {
-				tmpCh = byte2char( str[++i] );
+				if ( ++i == str.length )
+					break;
+				tmpCh = byte2char( str[i] );
 				if ( tmpCh == 0x6E ){
 					tmpCh = '\n';
 				}

@@ -9,9 +9,8 @@ public class StringUtiles
         if( orig == null || orig.equals(""))
             return orig;
 
-		// An empty sub never reaches indexOf here only when replcment is also empty; otherwise the
-		// loop would never end.
-		if (sub.equals(replcment))
+		// An empty sub, or one equal to replcment, leaves orig as it is.
+		if (sub.equals(replcment) || sub.equals(""))
 		{
 			return orig;
 		}
@@ -22,8 +21,8 @@ public class StringUtiles
 		{
 			retString = retString.substring(0,pos)+replcment+retString.substring(pos+sub.length(),retString.length());
 
-			// Searches again from the start, so a replacement containing sub loops forever.
-			pos = retString.indexOf(sub);
+			// Searches again after the replacement, so a replacement containing sub is kept.
+			pos = retString.indexOf(sub, pos+replcment.length());
 		}
  
 		
@@ -40,7 +39,7 @@ public class StringUtiles
 
 		if(str == null || str.equals(""))
 			return str;
-		if (oldStr.equals(replStr))
+		if (oldStr.equals(replStr) || oldStr.equals(""))
 			return str;
 		StringBuffer retString = new StringBuffer("");
 

@@ -108,6 +108,9 @@ public class Parser{
 							if(commentCount == 2)
 								break;
 						}
+						// A name also holds '-', '.' and ':', as in "a-b", "a.b" and "ns:a".
+						else if(((char)c) == '-' || ((char)c) == '.' || ((char)c) == ':')
+							sb.append((char)c);
 						else{
 							usedBuffer = true;
 							Buffer = (char)c;
@@ -144,9 +147,8 @@ public class Parser{
 	}
 	
 	/**
-	 * A mismatch resets foundPart to 0 without rechecking the current char against the first char
-	 * of skipString. This is enough for "-->", where the input "--->" still ends on the final
-	 * "-->".
+	 * A mismatch keeps the longest start of skipString that ends at the current char, so the input
+	 * "--->" still ends on the final "-->".
 	 */
 	private void skipTo(String skipString, int Encoding)
 	{
@@ -158,7 +160,9 @@ public class Parser{
 				if(foundPart >= skipString.length())
 					break;
 			}else{
-				foundPart = 0;
+				String seen = skipString.substring(0, foundPart) + (char)c;
+				for(foundPart = seen.length() - 1; foundPart > 0 && !seen.endsWith(skipString.substring(0, foundPart)); foundPart--)
+					;
 			}
 		}
 	}
@@ -239,13 +243,15 @@ public class Parser{
 					usedBuffer = false;
 				}	
 				if(isNonSpaceSymbol((char)c)){
+					// After '=' the value follows; a bare name has none.
 					if((char)c == '=')
-						continue;
+						breakSpace = false;
 					else{
 						/*We have attribute name*/
 						usedBuffer = true;
 						Buffer = (char)c;
-						atr = new Attribute(sbName.toString(),null);
+						if(breakSpace)
+							atr = new Attribute(sbName.toString(),null);
 						break;
 					}
 				}
@@ -426,8 +432,8 @@ public class Parser{
 			
 			while((c = getNextChar(Encoding)) != -1){			
 				if(found == 0){
-					if(Buffer == '/' || Buffer == '>'){
-						if(Buffer == '>'){
+					if((char)c == '/' || (char)c == '>'){
+						if((char)c == '>'){
 							usedBuffer = false;
 							return 1;
 						}
@@ -481,8 +487,9 @@ public class Parser{
 						tagStarted = true;
 						
 						if(sb.length() > 0){
-							// Text seen before the "<?" declaration is discarded.
-							if(isXMLStarted)
+							// Text outside the elements before the "<?" declaration, such as a BOM,
+							// is discarded.
+							if(isXMLStarted || currentElemement != TopElements)
 								currentElemement.addElement(sb.toString(),3);
 							sb.delete(0, sb.length());
 						}
@@ -908,9 +915,9 @@ public class Parser{
 				c = -1;
 			}
 			
-			// A byte with the high bit set is handled as the lead of a two-byte sequence. If both
-			// of the next two bits are set, as in a three- or four-byte lead, the method returns
-			// -1, so every caller treats the rest of the stream as ended.
+			// A byte with the high bit set is handled as the lead of a two- or three-byte sequence.
+			// A four-byte lead, beyond one char, returns -1, so every caller treats the rest of the
+			// stream as ended.
 			if(c >= 0 && (c & 0x80)!=0)
 			{
 				int count = 0;
@@ -921,34 +928,38 @@ public class Parser{
 						count++;
 					}
 				}
-				if(count > 1)
+				if(count > 1 && (c & 0x10) != 0)
 				{
 					/*Incorrect bytes*/
 					c = -1;
 				}
 				else
 				{
-					// This keeps the low five bits of the lead byte as the upper part of the code
-					// point. For example, lead 0xC3 gives 0x03 << 6 = 0xC0, and continuation 0xA9
-					// then adds 0x29, giving 0xE9.
-					int bufSymbol = ((c & 0x1F) << 6);
+					// This keeps the low five bits of a two-byte lead (four of a three-byte one) as
+					// the upper part of the code point, and each continuation byte adds six bits.
+					// For example, lead 0xC3 gives 0x03, and continuation 0xA9 then gives
+					// 0x03 << 6 + 0x29 = 0xE9.
+					int bufSymbol = c & (count > 1 ? 0x0F : 0x1F);
 					
-					try {
-						c = reader.read();
-					} catch (Exception e) {
-						c = -1;
-					}
-					if(c != -1){ 
-						// The second byte must match 10xxxxxx. Anything else, or end of stream,
-						// yields -1.
-						if(((c & 0x80)!=0) && ((c & 0x40) == 0))
-						{
-							bufSymbol+=(c & 0x3F);
-							c = bufSymbol;
-						}
-						else
+					for(int i=0;i<(count > 1 ? 2 : 1) && c != -1;i++) {
+						try {
+							c = reader.read();
+						} catch (Exception e) {
 							c = -1;
+						}
+						if(c != -1){ 
+							// A continuation byte must match 10xxxxxx. Anything else, or end of stream,
+							// yields -1.
+							if(((c & 0x80)!=0) && ((c & 0x40) == 0))
+							{
+								bufSymbol = (bufSymbol << 6) + (c & 0x3F);
+							}
+							else
+								c = -1;
+						}
 					}
+					if(c != -1)
+						c = bufSymbol;
 				}
 				
 			}

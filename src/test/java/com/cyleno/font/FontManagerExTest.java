@@ -55,7 +55,7 @@ public class FontManagerExTest {
 		assertEquals(3, FontManagerEx.getStringLinesCount("a\\nb\na\\tb"));
 	}
 
-	@Test
+	@Test(timeout = 5000)
 	public void popLineWrapsAtSpacesCutsLongWordsAndBreaksAtNewlines() {
 		String[] s = { "", "  ab ab ab" };
 		FontManagerEx.popLine(2, s, 10);
@@ -71,6 +71,9 @@ public class FontManagerExTest {
 		assertEquals("b", s[1]);
 		assertEquals(0, FontManagerEx.lineNum(2, "", 10));
 		assertEquals(3, FontManagerEx.lineNum(2, "ab ab ab", 10));
+		// a glyph wider than the line, or no width at all: a character a line
+		assertEquals(2, FontManagerEx.lineNum(2, "bb", 2));
+		assertEquals(2, FontManagerEx.lineNum(2, "ab", 0));
 
 		// drawPage draws the wrapped lines one under the other and restores the clip
 		Graphics g = canvas.getGraphics();

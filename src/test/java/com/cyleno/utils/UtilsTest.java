@@ -24,13 +24,16 @@ public class UtilsTest {
 		assertSame(otherTwo, desc.elementAt(2));
 	}
 
-	@Test
+	@Test(timeout = 5000)
 	public void replaceSubString() {
-		// searched again from the start, so runs collapse
-		assertEquals("a b", StringUtiles.replaceSubString("a     b", "  ", " "));
+		// one pass: what a replacement makes is not searched again, so runs do not collapse
+		assertEquals("a   b", StringUtiles.replaceSubString("a     b", "  ", " "));
 		assertEquals("x-y-z", StringUtiles.replaceSubString("x, y, z", ", ", "-"));
-		// one pass: a replacement that holds the searched text is not searched again
+		assertEquals("a..b..", StringUtiles.replaceSubString("a.b.", ".", ".."));
 		assertEquals("a..b..", StringUtiles.replaceSubStringEx("a.b.", ".", ".."));
+		// an empty searched text changes nothing
+		assertEquals("ab", StringUtiles.replaceSubString("ab", "", "x"));
+		assertEquals("ab", StringUtiles.replaceSubStringEx("ab", "", "x"));
 		assertEquals("abc", StringUtiles.replaceSubStringEx("abc", "x", "y"));
 		assertEquals("y", StringUtiles.replaceSubStringEx("x", "x", "y"));
 	}

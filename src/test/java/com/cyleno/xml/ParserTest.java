@@ -47,6 +47,18 @@ public class ParserTest {
 	}
 
 	@Test
+	public void withoutDeclarationNamesWithPunctuationSpacedEqualsAndThreeByteUtf8() throws Exception {
+		String xml = "\uFEFF<r-1 a = \"x\" b=\"y\"><n.s:c>t\u20ac</n.s:c>u</r-1>";
+		Element r = parser(xml.getBytes("UTF-8")).getTree(Parser.ENC_UTF8).getElement(0);
+		assertEquals("r-1", r.getName());
+		assertEquals("x", r.getAttribute("a").getValue());
+		assertEquals("y", r.getAttribute("b").getValue());
+		assertEquals("n.s:c", r.getElement(0).getName());
+		assertEquals("t\u20ac", r.getElement(0).getElement(0).getName());
+		assertEquals("u", r.getElement(1).getName());
+	}
+
+	@Test
 	public void skipsCommentsAndCollapsesSpacesInText() throws Exception {
 		Element r = parse("<?xml version=\"1.0\"?>\n<r>  one\n  two <!-- <c>x</c> --><b/> three</r>", "UTF-8").getElement(1);
 		assertEquals(3, r.getElementsCount());
