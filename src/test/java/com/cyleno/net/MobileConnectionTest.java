@@ -17,7 +17,7 @@ import testsupport.Device;
 
 public class MobileConnectionTest {
 	final Vector got = new Vector();
-	boolean closed;
+	volatile boolean closed;
 
 	static byte[] frame(int type, byte[] data, int length) {
 		byte[] key = { 3, 5, 7, 11, 13 };
