@@ -180,10 +180,10 @@ public class AnimationComplexPictureN extends ComplexPictureN {
     }
     
     /**
-     * Default anchor 0x14 (TOP|LEFT) and filter 0, which means no transform.
+     * Default anchor TOP|LEFT and filter 0, which means no transform.
      */
     public final void DrawFrame(Graphics g, DirectGraphics dg, int anmIndex, int screenX, int screenY) {
-        DrawFrame(g, dg, anmIndex, screenX, screenY, 0x14, 0);
+        DrawFrame(g, dg, anmIndex, screenX, screenY, Graphics.TOP | Graphics.LEFT, 0);
     }
     
     public final void DrawFrame(Graphics g, DirectGraphics dg, int anmIndex, int screenX, int screenY, int anchorType) {
@@ -192,8 +192,8 @@ public class AnimationComplexPictureN extends ComplexPictureN {
     
     /**
      * Draws every part of frame anmIndex. An out-of-range index draws nothing. Each part is drawn
-     * with anchor 0x14, which is TOP|LEFT in MIDP Graphics. So shiftX and shiftY are the top-left
-     * offsets of the part from the screen point.
+     * with anchor TOP|LEFT, so shiftX and shiftY are the top-left offsets of the part from the
+     * screen point.
      */
     public final void DrawFrame(Graphics g, DirectGraphics dg, int anmIndex, int screenX, int screenY, int anchorType, int filter) {
         if (anmIndex >= 0 && anmIndex < AnimIndex.length) {
@@ -207,7 +207,7 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                 // the first block writes shiftY and the second writes shiftX, because a quarter
                 // turn swaps the axes. Each block sets only one of the two, so neither one
                 // overwrites the other.
-                if ((anchorType & 4) != 0) {// left
+                if ((anchorType & Graphics.LEFT) != 0) {
                     switch (filter) {
                         case 0:
                             shiftX = AnimPartX[anmInd][i] + AnimShiftX[anmInd];
@@ -239,7 +239,7 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                         default:
                             break;
                     }
-                } else if ((anchorType & 8) != 0) { // right
+                } else if ((anchorType & Graphics.RIGHT) != 0) {
                     switch (filter) {
                         case 0:
                             // Right anchoring subtracts the frame width that loadANM computed, so
@@ -303,9 +303,8 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                     }
                 }
                 
-                // Mask 0x10 is TOP and 0x20 is BOTTOM. Without either one, the frame is centred
-                // vertically.
-                if ((anchorType & 0x10) != 0) {// top
+                // Without TOP or BOTTOM, the frame is centred vertically.
+                if ((anchorType & Graphics.TOP) != 0) {
                     switch (filter) {
                         case 0:
                             shiftY = AnimPartY[anmInd][i] + AnimShiftY[anmInd];
@@ -336,7 +335,7 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                         default:
                             break;
                     }
-                } else if ((anchorType & 0x20) != 0) {// bottom
+                } else if ((anchorType & Graphics.BOTTOM) != 0) {
                     switch (filter) {
                         case 0:
                             shiftY = AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd];
@@ -430,16 +429,16 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                 }
                 // Each part is drawn through the parent picture with its own index, its offset and
                 // the transform.
-                super.Draw(g, dg, animSeqInd[i], screenX + shiftX, screenY + shiftY, 0x14, fltr); 
+                super.Draw(g, dg, animSeqInd[i], screenX + shiftX, screenY + shiftY, Graphics.TOP | Graphics.LEFT, fltr); 
             }
         }
     }
    
     /**
-     * Default anchor 0x14 (TOP|LEFT) and filter 0, using ad's frame geometry.
+     * Default anchor TOP|LEFT and filter 0, using ad's frame geometry.
      */
     public final void DrawFrame(Graphics g, DirectGraphics dg, int anmIndex, int screenX, int screenY, AnimationData ad) {
-        DrawFrame(g, dg, anmIndex, screenX, screenY, 0x14, 0, ad);
+        DrawFrame(g, dg, anmIndex, screenX, screenY, Graphics.TOP | Graphics.LEFT, 0, ad);
     }
     
     public final void DrawFrame(Graphics g, DirectGraphics dg, int anmIndex, int screenX, int screenY, int anchorType, AnimationData ad) {
@@ -460,7 +459,7 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                 shiftX = 0;
                 shiftY = 0;
                 // The axis order and swap here work the same way as in the version above.
-                if ((anchorType & 4) != 0) {// left
+                if ((anchorType & Graphics.LEFT) != 0) {
                     switch (filter) {
                         case 0:
                             shiftX = ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd];
@@ -489,7 +488,7 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                         default:
                             break;
                     }
-                } else if ((anchorType & 8) != 0) { // right
+                } else if ((anchorType & Graphics.RIGHT) != 0) {
                     switch (filter) {
                         case 0:
                             shiftX = ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd];
@@ -549,7 +548,7 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                     }
                 }
                 
-                if ((anchorType & 0x10) != 0) {// top
+                if ((anchorType & Graphics.TOP) != 0) {
                     switch (filter) {
                         case 0:
                             shiftY = ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd];
@@ -578,7 +577,7 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                         default:
                             break;
                     }
-                } else if ((anchorType & 0x20) != 0) {// bottom
+                } else if ((anchorType & Graphics.BOTTOM) != 0) {
                     switch (filter) {
                         case 0:
                             shiftY = ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd];
@@ -668,7 +667,7 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                         break;
                 }
                 // Each part is drawn through the parent picture, using ad's part index.
-                super.Draw(g, dg, animSeqInd[i], screenX + shiftX, screenY + shiftY, 0x14, fltr);
+                super.Draw(g, dg, animSeqInd[i], screenX + shiftX, screenY + shiftY, Graphics.TOP | Graphics.LEFT, fltr);
             }
         }
     }

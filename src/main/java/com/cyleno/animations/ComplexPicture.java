@@ -2,6 +2,7 @@ package com.cyleno.animations;
 
 import javax.microedition.lcdui.Graphics;
 import javax.microedition.lcdui.Image;
+import javax.microedition.lcdui.game.Sprite;
 
 public class ComplexPicture {
 
@@ -102,12 +103,11 @@ public class ComplexPicture {
 	}
 
 	public final void Draw(Graphics g, int index, int screenX, int screenY) {
-		// Anchor 20 is TOP | LEFT.
-		g.drawRegion(cpImage, cpShiftX[index], cpShiftY[index], cpWidth[index], cpHeight[index], 0, screenX, screenY, 20);
+		g.drawRegion(cpImage, cpShiftX[index], cpShiftY[index], cpWidth[index], cpHeight[index], Sprite.TRANS_NONE, screenX, screenY, Graphics.TOP | Graphics.LEFT);
 	}
 
 	public final void Draw(Graphics g, int index, int screenX, int screenY, int nAnchor) {
-		g.drawRegion(cpImage, cpShiftX[index], cpShiftY[index], cpWidth[index], cpHeight[index], 0, screenX, screenY, nAnchor);
+		g.drawRegion(cpImage, cpShiftX[index], cpShiftY[index], cpWidth[index], cpHeight[index], Sprite.TRANS_NONE, screenX, screenY, nAnchor);
 	}
 
 	public final void Draw(Graphics g, int index, int screenX, int screenY, int nAnchor, int nXF) {

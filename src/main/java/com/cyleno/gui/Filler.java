@@ -27,12 +27,12 @@ public class Filler {
             offset = x0-(startx/iw)*iw;
 
             while( startx+iw-offset < x1 ){
-                g.drawRegion(mt, ix+offset, iy, iw-offset, ih, 0, startx, y, Graphics.TOP|Graphics.LEFT );
+                g.drawRegion(mt, ix+offset, iy, iw-offset, ih, Sprite.TRANS_NONE, startx, y, Graphics.TOP|Graphics.LEFT );
                 startx += iw-offset;
                 offset = 0;
             }
             if( (x1-startx)>0 ){
-                g.drawRegion(mt, ix+offset, iy, x1-startx, ih, 0, startx, y, Graphics.TOP|Graphics.LEFT );
+                g.drawRegion(mt, ix+offset, iy, x1-startx, ih, Sprite.TRANS_NONE, startx, y, Graphics.TOP|Graphics.LEFT );
 
             }
         }
