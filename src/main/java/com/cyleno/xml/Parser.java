@@ -3,8 +3,8 @@ package com.cyleno.xml;
 import java.io.DataInputStream;
 
 public class Parser{
-	public static int ENC_ANSCII;
-	public static int ENC_UTF8;
+	public static int ENC_ANSCII = 0;
+	public static int ENC_UTF8 = 1;
    	private DataInputStream reader;
    	private Element TopElements;
    	/**
@@ -16,11 +16,6 @@ public class Parser{
    	public static final int TAG_NOTFINISHED = 0;
    	public static final int TAG_FINISHEDOPENED = 1;
    	public static final int TAG_FINISHEDCLOSED = 2;
-   	static
-   	{
-   		ENC_ANSCII = 0;
-   		ENC_UTF8 = 1;
-   	}
 
    	private char[] ExtraSymbolBuffer = new char[6];
    	public static String _amp = "&amp;";
@@ -42,7 +37,7 @@ public class Parser{
 	{
 		if(TopElements != null)
 			TopElements = null;
-		TopElements = new Element("root",2,null);
+		TopElements = new Element("root",Element.ELT_ROOT,null);
 		ParsAll(Encoding,false);
 		return TopElements;
 	}
@@ -54,7 +49,7 @@ public class Parser{
 	{
 		if(TopElements != null)
 			TopElements = null;
-		TopElements = new Element("root",2,null);
+		TopElements = new Element("root",Element.ELT_ROOT,null);
 		ParsAll(ENC_ANSCII,true);
 		return TopElements;
 	}
@@ -173,13 +168,12 @@ public class Parser{
 	 */
 	private final boolean isExtraSymbol(String str, int ExtraSymbolBufferUsingIndex)
 	{
-		boolean result = true;
 		if(ExtraSymbolBufferUsingIndex != str.length())
 			return false;
 		for(int i=0; i < ExtraSymbolBufferUsingIndex; i++)
 			if(str.charAt(i) != ExtraSymbolBuffer[i])
 				return false;
-		return result;
+		return true;
 	}
 	
 	/**
@@ -373,28 +367,28 @@ public class Parser{
 	}
 	
 	/**
-	 * Returns 0 when the tag is not finished, 1 when a '>' ends an open tag, and 2 when "/>" or
-	 * "?>" ends the tag. These match the TAG_ constants.
+	 * Returns TAG_NOTFINISHED, TAG_FINISHEDOPENED when a '>' ends an open tag, or
+	 * TAG_FINISHEDCLOSED when "/>" or "?>" ends the tag.
 	 */
 	private int isClosedTag(int Encoding, boolean isRootTag)
 	{
 		int c;
 		int found = 0;
-		int state = 0;
+		int state = TAG_NOTFINISHED;
 		
 		if(isRootTag)
 		{
-			boolean satrted = false;
+			boolean started = false;
 			// A '?' pushed back by getNextAttribute counts as the first char of "?>".
 			if(usedBuffer){
-				if(Buffer != '?') return 0;
+				if(Buffer != '?') return TAG_NOTFINISHED;
 				found++;
 				usedBuffer = false;
-				satrted = true;
+				started = true;
 			}
 			
 			while((c = getNextChar(Encoding)) != -1){
-				if(!satrted && !isNonSpaceSymbol((char)c))
+				if(!started && !isNonSpaceSymbol((char)c))
 					continue;
 				else
 				{
@@ -405,13 +399,13 @@ public class Parser{
 						}
 						Buffer = (char)c;
 						usedBuffer = true;
-						return 0;
+						return TAG_NOTFINISHED;
 					}
 					
 					if((char)c != '>')
-						return 0;
+						return TAG_NOTFINISHED;
 					
-					state = 2;
+					state = TAG_FINISHEDCLOSED;
 					break;
 				}
 			}
@@ -421,10 +415,10 @@ public class Parser{
 		{
 			// A pushed-back '>' means the tag is open, and '/' starts a self-closing "/>".
 			if(usedBuffer){
-				if(Buffer != '/' && Buffer != '>') return 0;
+				if(Buffer != '/' && Buffer != '>') return TAG_NOTFINISHED;
 				if(Buffer == '>'){
 					usedBuffer = false;
-					return 1;
+					return TAG_FINISHEDOPENED;
 				}
 				found++;
 				usedBuffer = false;
@@ -435,20 +429,20 @@ public class Parser{
 					if((char)c == '/' || (char)c == '>'){
 						if((char)c == '>'){
 							usedBuffer = false;
-							return 1;
+							return TAG_FINISHEDOPENED;
 						}
 						found++;
 						continue;
 					}
 					Buffer = (char)c;
 					usedBuffer = true;
-					return 0;
+					return TAG_NOTFINISHED;
 				}
 				
 				if((char)c != '>')
-					return 0;
+					return TAG_NOTFINISHED;
 				
-				state = 2;
+				state = TAG_FINISHEDCLOSED;
 				break;
 				
 			}
@@ -490,7 +484,7 @@ public class Parser{
 							// Text outside the elements before the "<?" declaration, such as a BOM,
 							// is discarded.
 							if(isXMLStarted || currentElemement != TopElements)
-								currentElemement.addElement(sb.toString(),3);
+								currentElemement.addElement(sb.toString(),Element.ELT_TEXT);
 							sb.delete(0, sb.length());
 						}
 						/*Remove from tag name '<' and '/' then is closing tag*/
@@ -509,7 +503,7 @@ public class Parser{
 						
 						String name = getTagName(Encoding);
 						/*If tag is comment, skip it*/
-						int state = 0;
+						int state = TAG_NOTFINISHED;
 						if(name.startsWith("!--")){
 							skipTo("-->",Encoding);
 							/*Next tag*/
@@ -522,7 +516,7 @@ public class Parser{
 							/**The begins of file, look for encoding of text**/
 							isXMLStarted = true;
 
-							currentElemement.addElement(name.substring(1, name.length()),5);
+							currentElemement.addElement(name.substring(1, name.length()),Element.ELT_RULES);
 										
 							if(!closingTag){
 								Attribute nextAttribute;
@@ -546,7 +540,7 @@ public class Parser{
 										}
 									}
 									state = isClosedTag(Encoding,true);
-									if(state != 0){
+									if(state != TAG_NOTFINISHED){
 										tagStarted = false;
 										isEmptyText = true;
 										isSpaceInBuffer = false;
@@ -555,9 +549,9 @@ public class Parser{
 								}
 							}
 							
-							if(state == 0){
+							if(state == TAG_NOTFINISHED){
 								state = isClosedTag(Encoding, true);
-								if(state != 0){
+								if(state != TAG_NOTFINISHED){
 									tagStarted = false;
 									isEmptyText = true;
 									isSpaceInBuffer = false;
@@ -567,8 +561,8 @@ public class Parser{
 							/*If open tag then add tag name to the current element's list and parse its attributes*/
 							if(!closingTag){
 								// From here, attributes and later children attach to the new
-								// element. The element is popped again only on state 2.
-								currentElemement = currentElemement.addElement(name,1);
+								// element. The element is popped again only on TAG_FINISHEDCLOSED.
+								currentElemement = currentElemement.addElement(name,Element.ELT_TAG);
 								Attribute nextAttribute = null;
 								while(true)
 								{
@@ -577,7 +571,7 @@ public class Parser{
 									
 									currentElemement.addAttribute(nextAttribute);
 									state = isClosedTag(Encoding,false);
-									if(state != 0){
+									if(state != TAG_NOTFINISHED){
 										tagStarted = false;
 										isEmptyText = true;
 										isSpaceInBuffer = false;
@@ -589,21 +583,22 @@ public class Parser{
 								/*In case problem*/
 							}
 							
-							if(state == 0){
+							if(state == TAG_NOTFINISHED){
 								state = isClosedTag(Encoding, false);
-								if(state != 0){
+								if(state != TAG_NOTFINISHED){
 									tagStarted = false;
 									isEmptyText = true;
 									isSpaceInBuffer = false;
 								}
 								// A closing tag ends with a plain '>', which isClosedTag reports
-								// as 1. It is raised to 2 so the current element is popped.
-								if(closingTag && (state == 1))
-									state = 2;
+								// as TAG_FINISHEDOPENED. It is raised to TAG_FINISHEDCLOSED so the
+								// current element is popped.
+								if(closingTag && (state == TAG_FINISHEDOPENED))
+									state = TAG_FINISHEDCLOSED;
 							}
 							
 							/*If tag is closed then set parent element*/
-							if(state == 2)
+							if(state == TAG_FINISHEDCLOSED)
 								currentElemement = currentElemement.getParent();
 						}
 						isEmptyText = true;
@@ -642,7 +637,7 @@ public class Parser{
 	
 	public Element getNextTreeElemen(Element parent,Element First)
 	{
-		return getNextTreeElement(parent,First,false,0);
+		return getNextTreeElement(parent,First,false,Element.ELT_ANY);
 	}
 	public Element getNextTreeElemen(Element parent,Element First,int elementType)
 	{
@@ -652,7 +647,7 @@ public class Parser{
 	/**
 	 * Walks the tree in document order, starting after First. When fromDown is true, First's
 	 * subtree has already been searched, so only its later siblings are checked before moving up.
-	 * An elementType of 0 matches any type.
+	 * An elementType of ELT_ANY matches any type.
 	 */
 	private Element getNextTreeElement(Element parent, Element First, boolean fromDown, int elementType)
 	{
@@ -677,7 +672,7 @@ public class Parser{
 						// document order is its first matching descendant.
 						child = getNextTreeElement(parent.getElement(i), null, false, elementType);
 						if(child != null )
-							if(elementType == 0 || elementType == child.getType())
+							if(elementType == Element.ELT_ANY || elementType == child.getType())
 								/*We have found!*/
 								return child;
 					}
@@ -685,7 +680,7 @@ public class Parser{
 				}else{
 					child = parent.getElement(i);
 					if(child != null )
-						if(elementType == 0 || elementType == child.getType())
+						if(elementType == Element.ELT_ANY || elementType == child.getType())
 							/*We have found!*/
 							return child;
 						else if(child.getElementsCount() > 0)
