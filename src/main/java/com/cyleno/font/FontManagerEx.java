@@ -79,9 +79,9 @@ public class FontManagerEx {
 				case (byte)0xA8: // Ё
 					return (char)( (ch+9) - 64432);
 				case (byte)0xB8: // ё
-					return (char)( (ch+(73)) - 64432);
+					return (char)( (ch+73) - 64432);
 				case (byte)0xB9: // №
-					return (char)( (ch+(7437)) - 64432);
+					return (char)( (ch+7437) - 64432);
 				default:
 					return (char)(ch - 64432);
 			}
@@ -96,7 +96,7 @@ public class FontManagerEx {
 	static void loadIni(byte[] iniFile, int id) {
 		int pos = 0;
 		StringBuffer tmpStrBuf  = new StringBuffer();
-		while (iniFile[pos] != (byte)0x0D) { // read the first line (the alphabet)
+		while (iniFile[pos] != '\r') { // read the first line (the alphabet)
 			tmpStrBuf.append(byte2char(iniFile[pos]));
 			pos++;
 		}
@@ -110,9 +110,9 @@ public class FontManagerEx {
 		SpaceW[id] = 0;
 		pos++;
 
-		while (iniFile[pos] != (byte)0x0D) {
+		while (iniFile[pos] != '\r') {
 			// Decimal parse of ASCII digits. For example, "12" gives 1*10 + 2 = 12.
-			SpaceW[id] = SpaceW[id] * 10 + ((int) iniFile[pos] - 48);
+			SpaceW[id] = SpaceW[id] * 10 + (iniFile[pos] - '0');
 			pos++;
 		}
 		pos++;
@@ -169,17 +169,17 @@ public class FontManagerEx {
 	}
 
 	public static int charWidth(char ch) {
-		if (ch == (char) 0x20)
+		if (ch == ' ')
 			return SpaceW[curFont];
-		if (ch == (char) '\t')
+		if (ch == '\t')
 			return tabInSpaces * SpaceW[curFont];
 		return ShiftsCuts[curFont][getIndex(ch) * 4 + 2];
 	}
 
 	public static int charWidth(int FID, char ch) {
-		if (ch == (char) 0x20)
+		if (ch == ' ')
 			return SpaceW[FID];
-		if (ch == (char) '\t')
+		if (ch == '\t')
 			return tabInSpaces * SpaceW[FID];
 		return ShiftsCuts[FID][getIndex(ch, FID) * 4 + 2];
 	}
@@ -257,10 +257,10 @@ public class FontManagerEx {
 		char curChar;
 		for (int i = 0; i < s.length(); ++i) {
 			curChar = s.charAt(i);
-			if (curChar == (char) 0x20 || curChar == (char) '\t') {
-				if (curChar == (char) 0x20)
+			if (curChar == ' ' || curChar == '\t') {
+				if (curChar == ' ')
 					xfrom += SpaceW[fID] + _xSpacing[fID];
-				else if (curChar == (char) '\t')
+				else if (curChar == '\t')
 					xfrom += tabInSpaces * SpaceW[fID] + _xSpacing[fID];
 			} else {
 				letter = getIndex(s.charAt(i), fID);
@@ -325,11 +325,11 @@ public class FontManagerEx {
 				// skips the escape's second character.
 				if ( slashTIndex != i ) {
 					curChar = s.charAt(i);
-					if (curChar == (char) 0x20
-							|| curChar == (char) '\t') {
-						if (curChar == (char) 0x20)
+					if (curChar == ' '
+							|| curChar == '\t') {
+						if (curChar == ' ')
 							xfrom += SpaceW[curFont] + _xSpacing[curFont];
-						else if (curChar == (char) '\t')
+						else if (curChar == '\t')
 							xfrom += tabInSpaces * SpaceW[curFont] + _xSpacing[curFont];
 					} else {
 						letter = getIndex(s.charAt(i));
@@ -386,8 +386,7 @@ public class FontManagerEx {
 			}
 			// a real newline is one character, an escaped one is two
 			firstIndex = slashNIndex + (slashNIndex == slashNIndexReal ? 1 : 2);
-			if (slashNIndex != -1);
-			else
+			if (slashNIndex == -1)
 				break;
 		}
 		return linesNum;
@@ -424,13 +423,13 @@ public class FontManagerEx {
 		int curAlpha = 0;
 		int lastAlpha = 0;
 		for (curAlpha = 0; curAlpha < s[1].length()
-				&& s[1].charAt(curAlpha) == (char) 0x20; curAlpha++)
+				&& s[1].charAt(curAlpha) == ' '; curAlpha++)
 			;
 		s[1] = s[1].substring(curAlpha);
 		boolean slashN = false;
 		for (curAlpha = 0; curAlpha < s[1].length(); ++curAlpha) {
 			char curChar = s[1].charAt(curAlpha);
-			if (curChar == (char) 0x20) {
+			if (curChar == ' ') {
 				lastAlpha = curAlpha;
 			}
 			
@@ -563,7 +562,7 @@ public class FontManagerEx {
 				if ( ++i == str.length )
 					break;
 				tmpCh = byte2char( str[i] );
-				if ( tmpCh == 0x6E ){
+				if ( tmpCh == 'n' ){
 					tmpCh = '\n';
 				}
 			}
