@@ -243,8 +243,7 @@ public class Chat extends ScrollList {
 			} else if (parsSmile) {				  
 				  if (smileElem==null) {
 					smileElem = smilesList.GetDictionary(ch);
-					if (smileElem==null) smileElem = null;
-					else if (smileElem.image != null) {
+					if (smileElem != null && smileElem.image != null) {
 						int level = smileElem.level;
 						// level is taken as the number of characters matched before the current
 						// one, so the smiley covers i-level..i. Any text before it becomes its own
@@ -322,8 +321,7 @@ public class Chat extends ScrollList {
 							// split. The loop then shrinks it until it fits.
 							curLength--;
 							if(curLength > 0) {
-								int wdth = 0;
-								while ((wdth = fontNormal.substringWidth(str, wordPart, curLength)) > PageWidth && --curLength > 0) { }
+								while (fontNormal.substringWidth(str, wordPart, curLength) > PageWidth && --curLength > 0) { }
 							}	
 							if(curLength <= 0) curLength = 1;
 							if ((wordPart + curLength) < str.length()) {
@@ -366,7 +364,6 @@ public class Chat extends ScrollList {
 	final void draw(Graphics g, int left, int top, Font font , Font fontNormal) {
 		g.setClip(left, top, ScreenW, ScreenH);
 		g.setFont(font);
-		font.getHeight();
 		int lineTop = top + PagePos;
 		int Left =left;
 		for (int i=0; i<ElementsUsed; i++) {
@@ -413,8 +410,7 @@ public class Chat extends ScrollList {
 							} else {
 								curLength--;
 								if(curLength > 0) {
-									int wdth = 0;
-									while ((wdth = fontNormal.substringWidth(str, wordPart, curLength)) > PageWidth && --curLength > 0) { }
+									while (fontNormal.substringWidth(str, wordPart, curLength) > PageWidth && --curLength > 0) { }
 								}	
 								if(curLength <= 0) curLength = 1;
 								g.drawSubstring(str, wordPart, curLength, left, lineTop, Graphics.LEFT | Graphics.TOP );
