@@ -13,7 +13,7 @@ import javax.microedition.io.Connector;
 import javax.microedition.io.SocketConnection;
 
 public class MobileConnection extends Thread {
-    MobileNetReceiver parentThread = null;
+    MobileNetReceiver receiver = null;
     long lastNetTime;
     boolean inProcess = false;
     long lastSendTime;
@@ -156,8 +156,8 @@ public class MobileConnection extends Thread {
     private final int sleepSize = 100;
     boolean active = false;
     
-    public MobileConnection(MobileNetReceiver pThread) {
-        parentThread = pThread;
+    public MobileConnection(MobileNetReceiver receiver) {
+        this.receiver = receiver;
         lastRecvTime = lastSendTime = System.currentTimeMillis();
         lastNetTime = lastRecvTime;
     }
@@ -260,12 +260,9 @@ public class MobileConnection extends Thread {
                                 if(index >= msgLength) {                                    
                                     // Decode message data with key
                                     DataConverter.dataXor(msgBufferRecv, 0, msgLength, msgKeyRecv);
-                                    // Send message to parent
+                                    // Hand the message to the receiver
                                     inProcess = false;
-                                    if(msgType == 17) {
-                                        int o = 0;
-                                    }
-                                    parentThread.GetNetMessage(msgType, msgLength > 0 ? Param.createHashtable(msgBufferRecv, 0) : new Hashtable());
+                                    receiver.GetNetMessage(msgType, msgLength > 0 ? Param.createHashtable(msgBufferRecv, 0) : new Hashtable());
                                     // Reset variables
                                     msgStat = NETMSGREAD_HEADER;
                                     index = 0;
@@ -279,11 +276,11 @@ public class MobileConnection extends Thread {
                 }
                 this.sleep(sleepSize);
             } catch(java.io.IOException eIO) {
-                parentThread.CloseConnection();
+                receiver.CloseConnection();
                 active = false;
             } catch(Exception e) {
                 System.out.println("SocketConnection run error " + e);
-                parentThread.CloseConnection();
+                receiver.CloseConnection();
                 active = false;            
             }
         }
@@ -316,7 +313,7 @@ public class MobileConnection extends Thread {
             os.flush();
         } catch (java.io.IOException eIO) {
             System.out.println("send bytes java.io.IOException " + eIO);
-            parentThread.CloseConnection();
+            receiver.CloseConnection();
         } catch (Exception e) {
             System.out.println("SocketConnection send bytes error " + "[length]=" + length + ", " + "dada=" + data + " :" + e);
         }
