@@ -49,7 +49,7 @@ public class FontManagerEx {
 	 * glyph.
 	 */
 	public static void loadFont(byte[] inifile, short[] shiftsCuts,
-			byte[] shiftsAlpha, Image font, int id, Class getClass) {
+			byte[] shiftsAlpha, Image font, int id, Class resourceClass) {
 
 		iFont[id] = font;
 

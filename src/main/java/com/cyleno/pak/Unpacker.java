@@ -34,14 +34,14 @@ public class Unpacker {
     }
 
     
-	public static void openPack(String packFile, byte key, Class getClass)
+	public static void openPack(String packFile, byte key, Class resourceClass)
 	{
 		keyMask = key;
 		curRes = 0;
 
 		try
 		{
-			resPack = new DataInputStream(getClass.getResourceAsStream( packFile));
+			resPack = new DataInputStream(resourceClass.getResourceAsStream( packFile));
             size = new int[resPack.readInt()];
 
             for(int i = 0; i < size.length; i++)
@@ -147,7 +147,7 @@ public class Unpacker {
 	 * openPack is no longer readable afterwards. Offset sums the sizes of all earlier items, e.g.
 	 * sizes 10, 20 for item 2 give offset 30.
 	 */
-	public static byte[] getItem(int item, String packFile, byte key, Class getClass)
+	public static byte[] getItem(int item, String packFile, byte key, Class resourceClass)
 	{
         int offset = 0, size = 0;
 		byte[] data = null;
@@ -155,7 +155,7 @@ public class Unpacker {
 
 		try
 		{
-			resPack = new DataInputStream(getClass.getResourceAsStream(packFile));
+			resPack = new DataInputStream(resourceClass.getResourceAsStream(packFile));
             int items = resPack.readInt();
 
             for(int i = 0; i < items; i++)
