@@ -18,8 +18,8 @@ import org.junit.Test;
 import testsupport.Art;
 import testsupport.Device;
 
-/** Slips that gave wrong results. */
-public class MendsTest {
+/** Cases that once gave wrong results. */
+public class RegressionTest {
 
 	@Test
 	public void fontsTabsAndParser() throws Exception {
