@@ -199,7 +199,7 @@ public class AnimationComplexPictureN extends ComplexPictureN {
         if (anmIndex >= 0 && anmIndex < AnimIndex.length) {
             int shiftX, shiftY, anmInd = anmIndex; 
             final int count = AnimIndex[anmInd].length;
-            final int []animSeqInd = AnimIndex[anmInd];
+            final int []partPicture = AnimIndex[anmInd];
             for (int i = 0; i < count; i++) {
                 shiftX = 0;
                 shiftY = 0;
@@ -219,10 +219,10 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             // A mirrored X span is flipped about screenX and then moved left by
                             // the part width. Example: a part at x=2 of width 5, with shift 0,
                             // lands from -7 to -2.
-                            shiftX = -AnimPartX[anmInd][i] - AnimShiftX[anmInd] - cpWidth[animSeqInd[i]];
+                            shiftX = -AnimPartX[anmInd][i] - AnimShiftX[anmInd] - cpWidth[partPicture[i]];
                             break;
                         case 3:
-                            shiftX = -(AnimPartX[anmInd][i] + AnimShiftX[anmInd]) - cpWidth[animSeqInd[i]];
+                            shiftX = -(AnimPartX[anmInd][i] + AnimShiftX[anmInd]) - cpWidth[partPicture[i]];
                             break;
                         case 4:
                             shiftY = AnimPartX[anmInd][i] + AnimShiftX[anmInd];
@@ -231,10 +231,10 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftY = AnimPartX[anmInd][i]+ AnimShiftX[anmInd];
                             break;
                         case 6:
-                            shiftY = -(AnimPartX[anmInd][i] + AnimShiftX[anmInd]) - cpWidth[animSeqInd[i]];
+                            shiftY = -(AnimPartX[anmInd][i] + AnimShiftX[anmInd]) - cpWidth[partPicture[i]];
                             break;
                         case 7:
-                            shiftY = -(AnimPartX[anmInd][i] + AnimShiftX[anmInd]) - cpWidth[animSeqInd[i]];
+                            shiftY = -(AnimPartX[anmInd][i] + AnimShiftX[anmInd]) - cpWidth[partPicture[i]];
                             break;
                         default:
                             break;
@@ -250,10 +250,10 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftX = AnimPartX[anmInd][i] + AnimShiftX[anmInd] - AnimWidth[anmInd];
                             break;
                         case 2:
-                            shiftX = AnimWidth[anmInd] - AnimPartX[anmInd][i] - AnimShiftX[anmInd] - cpWidth[animSeqInd[i]];
+                            shiftX = AnimWidth[anmInd] - AnimPartX[anmInd][i] - AnimShiftX[anmInd] - cpWidth[partPicture[i]];
                             break;
                         case 3:
-                            shiftX =-(AnimPartX[anmInd][i] + AnimShiftX[anmInd] - AnimWidth[anmInd]) - cpWidth[animSeqInd[i]];
+                            shiftX =-(AnimPartX[anmInd][i] + AnimShiftX[anmInd] - AnimWidth[anmInd]) - cpWidth[partPicture[i]];
                             break;
                         case 4:
                             shiftY = AnimPartX[anmInd][i] + AnimShiftX[anmInd] - AnimWidth[anmInd];
@@ -262,10 +262,10 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftY = AnimPartX[anmInd][i] + AnimShiftX[anmInd] - AnimWidth[anmInd];
                             break;
                         case 6:
-                            shiftY = -(AnimPartX[anmInd][i] + AnimShiftX[anmInd] - AnimWidth[anmInd]) - cpWidth[animSeqInd[i]];
+                            shiftY = -(AnimPartX[anmInd][i] + AnimShiftX[anmInd] - AnimWidth[anmInd]) - cpWidth[partPicture[i]];
                             break;
                         case 7:
-                            shiftY = AnimWidth[anmInd] - AnimPartX[anmInd][i] - AnimShiftX[anmInd] - cpWidth[animSeqInd[i]];
+                            shiftY = AnimWidth[anmInd] - AnimPartX[anmInd][i] - AnimShiftX[anmInd] - cpWidth[partPicture[i]];
                             break;
                         default:
                             break;
@@ -281,10 +281,10 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftX = AnimPartX[anmInd][i] + AnimShiftX[anmInd] - AnimWidth[anmInd] / 2;
                             break;
                         case 2:
-                            shiftX = AnimWidth[anmInd] / 2 - AnimPartX[anmInd][i] - AnimShiftX[anmInd] - cpWidth[animSeqInd[i]];
+                            shiftX = AnimWidth[anmInd] / 2 - AnimPartX[anmInd][i] - AnimShiftX[anmInd] - cpWidth[partPicture[i]];
                             break;
                         case 3:
-                            shiftX = -(AnimPartX[anmInd][i] + AnimShiftX[anmInd] - AnimWidth[anmInd] / 2) - cpWidth[animSeqInd[i]];
+                            shiftX = -(AnimPartX[anmInd][i] + AnimShiftX[anmInd] - AnimWidth[anmInd] / 2) - cpWidth[partPicture[i]];
                             break;
                         case 4:
                             shiftY = AnimPartX[anmInd][i] + AnimShiftX[anmInd] - AnimWidth[anmInd] / 2;
@@ -293,10 +293,10 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftY = AnimPartX[anmInd][i] +  AnimShiftX[anmInd] - AnimWidth[anmInd] / 2;
                             break;
                         case 6:
-                            shiftY = -(AnimPartX[anmInd][i] + AnimShiftX[anmInd] - AnimWidth[anmInd] / 2) - cpWidth[animSeqInd[i]];
+                            shiftY = -(AnimPartX[anmInd][i] + AnimShiftX[anmInd] - AnimWidth[anmInd] / 2) - cpWidth[partPicture[i]];
                             break;
                         case 7:
-                            shiftY = AnimWidth[anmInd] / 2 - (AnimPartX[anmInd][i] + AnimShiftX[anmInd]) - cpWidth[animSeqInd[i]];
+                            shiftY = AnimWidth[anmInd] / 2 - (AnimPartX[anmInd][i] + AnimShiftX[anmInd]) - cpWidth[partPicture[i]];
                             break;
                         default:
                             break;
@@ -312,25 +312,25 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                         case 1:
                             // A filter that flips vertically mirrors the Y span about screenY and
                             // then moves it up by the part height.
-                            shiftY = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd]) - cpHeight[animSeqInd[i]];
+                            shiftY = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd]) - cpHeight[partPicture[i]];
                             break;
                         case 2:
                             shiftY = AnimPartY[anmInd][i] + AnimShiftY[anmInd];
                             break;
                         case 3:
-                            shiftY = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd]) - cpHeight[animSeqInd[i]];
+                            shiftY = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd]) - cpHeight[partPicture[i]];
                             break;
                         case 4:
                             shiftX = AnimPartY[anmInd][i] + AnimShiftY[anmInd];
                             break;
                         case 5:
-                            shiftX = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd]) - cpHeight[animSeqInd[i]];
+                            shiftX = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd]) - cpHeight[partPicture[i]];
                             break;
                         case 6:
                             shiftX = AnimPartY[anmInd][i] + AnimShiftY[anmInd];
                             break;
                         case 7:
-                            shiftX = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd]) - cpHeight[animSeqInd[i]];
+                            shiftX = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd]) - cpHeight[partPicture[i]];
                             break;
                         default:
                             break;
@@ -341,25 +341,25 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftY = AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd];
                             break;
                         case 1:
-                            shiftY = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd]) - cpHeight[animSeqInd[i]];
+                            shiftY = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd]) - cpHeight[partPicture[i]];
                             break;
                         case 2:
                             shiftY = AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd];
                             break;
                         case 3:
-                            shiftY = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd]) - cpHeight[animSeqInd[i]];
+                            shiftY = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd]) - cpHeight[partPicture[i]];
                             break;
                         case 4:
                             shiftX = AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd];
                             break;
                         case 5:
-                            shiftX = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd]) - cpHeight[animSeqInd[i]];
+                            shiftX = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd]) - cpHeight[partPicture[i]];
                             break;
                         case 6:
                             shiftX = AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd];
                             break;
                         case 7:
-                            shiftX = AnimHeight[anmInd] - AnimPartY[anmInd][i] - AnimShiftY[anmInd] - cpHeight[animSeqInd[i]];
+                            shiftX = AnimHeight[anmInd] - AnimPartY[anmInd][i] - AnimShiftY[anmInd] - cpHeight[partPicture[i]];
                             break;
                         default:
                             break;
@@ -370,25 +370,25 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftY = AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd] / 2;
                             break;
                         case 1:
-                            shiftY = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd] / 2) - cpHeight[animSeqInd[i]];
+                            shiftY = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd] / 2) - cpHeight[partPicture[i]];
                             break;
                         case 2:
                             shiftY = AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd] / 2;
                             break;
                         case 3:
-                            shiftY = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd] / 2) - cpHeight[animSeqInd[i]];
+                            shiftY = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd] / 2) - cpHeight[partPicture[i]];
                             break;
                         case 4:
                             shiftX = AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd] / 2;
                             break;
                         case 5:
-                            shiftX = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd] / 2) - cpHeight[animSeqInd[i]];
+                            shiftX = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd] / 2) - cpHeight[partPicture[i]];
                             break;
                         case 6:
                             shiftX = AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd] / 2;
                             break;
                         case 7:
-                            shiftX = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd] / 2) - cpHeight[animSeqInd[i]];
+                            shiftX = -(AnimPartY[anmInd][i] + AnimShiftY[anmInd] - AnimHeight[anmInd] / 2) - cpHeight[partPicture[i]];
                             break;
                         default:
                             break;
@@ -429,7 +429,7 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                 }
                 // Each part is drawn through the parent picture with its own index, its offset and
                 // the transform.
-                super.Draw(g, dg, animSeqInd[i], screenX + shiftX, screenY + shiftY, Graphics.TOP | Graphics.LEFT, fltr); 
+                super.Draw(g, dg, partPicture[i], screenX + shiftX, screenY + shiftY, Graphics.TOP | Graphics.LEFT, fltr); 
             }
         }
     }
@@ -454,7 +454,7 @@ public class AnimationComplexPictureN extends ComplexPictureN {
         if (anmIndex >= 0 && anmIndex < ad.AnimIndex.length) {
             int shiftX, shiftY, anmInd = anmIndex; 
             final int count = ad.AnimIndex[anmInd].length;
-            final int []animSeqInd = ad.AnimIndex[anmInd];
+            final int []partPicture = ad.AnimIndex[anmInd];
             for (int i = 0; i < count; i++) {
                 shiftX = 0;
                 shiftY = 0;
@@ -468,10 +468,10 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftX = ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd];
                             break;
                         case 2:
-                            shiftX = -ad.AnimPartX[anmInd][i] - ad.AnimShiftX[anmInd] - cpWidth[animSeqInd[i]];
+                            shiftX = -ad.AnimPartX[anmInd][i] - ad.AnimShiftX[anmInd] - cpWidth[partPicture[i]];
                             break;
                         case 3:
-                            shiftX = -(ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd]) - cpWidth[animSeqInd[i]];
+                            shiftX = -(ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd]) - cpWidth[partPicture[i]];
                             break;
                         case 4:
                             shiftY = ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd];
@@ -480,10 +480,10 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftY = ad.AnimPartX[anmInd][i]+ ad.AnimShiftX[anmInd];
                             break;
                         case 6:
-                            shiftY = -(ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd]) - cpWidth[animSeqInd[i]];
+                            shiftY = -(ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd]) - cpWidth[partPicture[i]];
                             break;
                         case 7:
-                            shiftY = -(ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd]) - cpWidth[animSeqInd[i]];
+                            shiftY = -(ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd]) - cpWidth[partPicture[i]];
                             break;
                         default:
                             break;
@@ -497,10 +497,10 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftX = ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd];
                             break;
                         case 2:
-                            shiftX = ad.AnimWidth[anmInd] - ad.AnimPartX[anmInd][i] - ad.AnimShiftX[anmInd] - cpWidth[animSeqInd[i]];
+                            shiftX = ad.AnimWidth[anmInd] - ad.AnimPartX[anmInd][i] - ad.AnimShiftX[anmInd] - cpWidth[partPicture[i]];
                             break;
                         case 3:
-                            shiftX =-(ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd]) - cpWidth[animSeqInd[i]];
+                            shiftX =-(ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd]) - cpWidth[partPicture[i]];
                             break;
                         case 4:
                             shiftY = ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd];
@@ -509,10 +509,10 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftY = ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd];
                             break;
                         case 6:
-                            shiftY = -(ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd]) - cpWidth[animSeqInd[i]];
+                            shiftY = -(ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd]) - cpWidth[partPicture[i]];
                             break;
                         case 7:
-                            shiftY = ad.AnimWidth[anmInd] - ad.AnimPartX[anmInd][i] - ad.AnimShiftX[anmInd] - cpWidth[animSeqInd[i]];
+                            shiftY = ad.AnimWidth[anmInd] - ad.AnimPartX[anmInd][i] - ad.AnimShiftX[anmInd] - cpWidth[partPicture[i]];
                             break;
                         default:
                             break;
@@ -526,10 +526,10 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftX = ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd] / 2;
                             break;
                         case 2:
-                            shiftX = ad.AnimWidth[anmInd] / 2 - ad.AnimPartX[anmInd][i] - ad.AnimShiftX[anmInd] - cpWidth[animSeqInd[i]];
+                            shiftX = ad.AnimWidth[anmInd] / 2 - ad.AnimPartX[anmInd][i] - ad.AnimShiftX[anmInd] - cpWidth[partPicture[i]];
                             break;
                         case 3:
-                            shiftX = -(ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd] / 2) - cpWidth[animSeqInd[i]];
+                            shiftX = -(ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd] / 2) - cpWidth[partPicture[i]];
                             break;
                         case 4:
                             shiftY = ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd] / 2;
@@ -538,10 +538,10 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftY = ad.AnimPartX[anmInd][i] +  ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd] / 2;
                             break;
                         case 6:
-                            shiftY = -(ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd] / 2) - cpWidth[animSeqInd[i]];
+                            shiftY = -(ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd] - ad.AnimWidth[anmInd] / 2) - cpWidth[partPicture[i]];
                             break;
                         case 7:
-                            shiftY = ad.AnimWidth[anmInd] / 2 - (ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd]) - cpWidth[animSeqInd[i]];
+                            shiftY = ad.AnimWidth[anmInd] / 2 - (ad.AnimPartX[anmInd][i] + ad.AnimShiftX[anmInd]) - cpWidth[partPicture[i]];
                             break;
                         default:
                             break;
@@ -554,25 +554,25 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftY = ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd];
                             break;
                         case 1:
-                            shiftY = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd]) - cpHeight[animSeqInd[i]];
+                            shiftY = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd]) - cpHeight[partPicture[i]];
                             break;
                         case 2:
                             shiftY = ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd];
                             break;
                         case 3:
-                            shiftY = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd]) - cpHeight[animSeqInd[i]];
+                            shiftY = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd]) - cpHeight[partPicture[i]];
                             break;
                         case 4:
                             shiftX = ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd];
                             break;
                         case 5:
-                            shiftX = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd]) - cpHeight[animSeqInd[i]];
+                            shiftX = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd]) - cpHeight[partPicture[i]];
                             break;
                         case 6:
                             shiftX = ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd];
                             break;
                         case 7:
-                            shiftX = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd]) - cpHeight[animSeqInd[i]];
+                            shiftX = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd]) - cpHeight[partPicture[i]];
                             break;
                         default:
                             break;
@@ -583,25 +583,25 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftY = ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd];
                             break;
                         case 1:
-                            shiftY = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd]) - cpHeight[animSeqInd[i]];
+                            shiftY = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd]) - cpHeight[partPicture[i]];
                             break;
                         case 2:
                             shiftY = ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd];
                             break;
                         case 3:
-                            shiftY = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd]) - cpHeight[animSeqInd[i]];
+                            shiftY = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd]) - cpHeight[partPicture[i]];
                             break;
                         case 4:
                             shiftX = ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd];
                             break;
                         case 5:
-                            shiftX = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd]) - cpHeight[animSeqInd[i]];
+                            shiftX = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd]) - cpHeight[partPicture[i]];
                             break;
                         case 6:
                             shiftX = ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd];
                             break;
                         case 7:
-                            shiftX = ad.AnimHeight[anmInd] - ad.AnimPartY[anmInd][i] - ad.AnimShiftY[anmInd] - cpHeight[animSeqInd[i]];
+                            shiftX = ad.AnimHeight[anmInd] - ad.AnimPartY[anmInd][i] - ad.AnimShiftY[anmInd] - cpHeight[partPicture[i]];
                             break;
                         default:
                             break;
@@ -612,25 +612,25 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                             shiftY = ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd] / 2;
                             break;
                         case 1:
-                            shiftY = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd]- ad.AnimHeight[anmInd] / 2) - cpHeight[animSeqInd[i]];
+                            shiftY = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd]- ad.AnimHeight[anmInd] / 2) - cpHeight[partPicture[i]];
                             break;
                         case 2:
                             shiftY = ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd] / 2;
                             break;
                         case 3:
-                            shiftY = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd] / 2) - cpHeight[animSeqInd[i]];
+                            shiftY = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd] / 2) - cpHeight[partPicture[i]];
                             break;
                         case 4:
                             shiftX = ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd] / 2;
                             break;
                         case 5:
-                            shiftX = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd] / 2) - cpHeight[animSeqInd[i]];
+                            shiftX = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd] / 2) - cpHeight[partPicture[i]];
                             break;
                         case 6:
                             shiftX = ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd] / 2;
                             break;
                         case 7:
-                            shiftX = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd] / 2) - cpHeight[animSeqInd[i]];
+                            shiftX = -(ad.AnimPartY[anmInd][i] + ad.AnimShiftY[anmInd] - ad.AnimHeight[anmInd] / 2) - cpHeight[partPicture[i]];
                             break;
                         default:
                             break;
@@ -667,7 +667,7 @@ public class AnimationComplexPictureN extends ComplexPictureN {
                         break;
                 }
                 // Each part is drawn through the parent picture, using ad's part index.
-                super.Draw(g, dg, animSeqInd[i], screenX + shiftX, screenY + shiftY, Graphics.TOP | Graphics.LEFT, fltr);
+                super.Draw(g, dg, partPicture[i], screenX + shiftX, screenY + shiftY, Graphics.TOP | Graphics.LEFT, fltr);
             }
         }
     }
